@@ -54,7 +54,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Action1;
-import rx.rxbinding.view.RxView;
+import com.jakewharton.rxbinding.view.RxView;
 
 /**
  * Hosts the main tab bar and the open-account entry points. context and tl_main are static, so
@@ -373,12 +373,12 @@ public class MainActivity extends RxBaseActivity {
         }else {
             if (CommNames.getUserInfoBase().getJson().get(0).getKaihusign()==1) {
                 if(CommNames.getUserInfoBase().getJson().get(0).getBaseinfo().getSpecialtype()==0){
-                    tl_main.showDot(5);
+                    tl_main.showDot(3);
                 }else {
-                    tl_main.hideMsg(5);
+                    tl_main.hideMsg(3);
                 }
             }else {
-                tl_main.hideMsg(5);
+                tl_main.hideMsg(3);
             }
         }
 
@@ -412,14 +412,14 @@ public class MainActivity extends RxBaseActivity {
 
     /**
      * Called from onResume when IS_OPEN_DOWNLOAD is 1. When TRANS is "0" there are five tabs, and
-     * index 2 is the download or open-account tab.
+     * index 2 is the download or open-account tab; otherwise there are four, and it is index 1.
      */
     public void jumpThreePage(){
         L.e("是否调用","调用");
         if(CommNames.TRANS.equals("0")){
             tl_main.setCurrentTab(2);
         }else {
-            tl_main.setCurrentTab(3);
+            tl_main.setCurrentTab(1);
         }
     }
 

@@ -1,0 +1,6 @@
+package com.dorletor.palmarspotgold.ui.fragment.contentimpl.main;
+
+import android.support.v4.app.Fragment;
+
+public class SharesFragment extends Fragment {
+}

@@ -1,0 +1,8 @@
+package com.dorletor.ui.tablayout.listener;
+
+public interface OnTabSelectListener {
+
+    void onTabSelect(int position);
+
+    void onTabReselect(int position);
+}
