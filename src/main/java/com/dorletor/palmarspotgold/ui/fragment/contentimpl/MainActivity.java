@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -219,19 +218,20 @@ public class MainActivity extends RxBaseActivity {
                                             MobclickAgent.onEvent(MainActivity.this, "click", "开户按钮点击");
                                             alertDialog.dismiss();
                                             final String broker = CommNames.QBBH;
-                                            // The request must run off the callback thread's own
-                                            // Looper.
+                                            // The request and its callbacks run on a thread of
+                                            // their own, off the main thread.
                                             ManagerUtil.getCfmmcUrl("https://apptest5bus.cfmmc.com", broker, new HttpCallback() {
                                                 @Override
                                                 public void success(Map<String, Object> info) {
                                                     if (info == null) {
-                                                        // Looper.prepare gives the callback thread a Looper
-                                                        // for T.showL. Looper.loop does not return until
-                                                        // that Looper quits, so the return after it runs
-                                                        // only then.
-                                                        Looper.prepare();
-                                                        T.showL("获取访问地址为空");
-                                                        Looper.loop();
+                                                        // The toast is posted to the main thread, so the
+                                                        // callback thread returns at once.
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                T.showL("获取访问地址为空");
+                                                            }
+                                                        });
                                                         return;
                                                     }
                                                     L.e("tag", "info=" + info.toString());
@@ -246,9 +246,12 @@ public class MainActivity extends RxBaseActivity {
                                                     } else if ("5".equals(flag)) {
                                                         intent = new Intent(MainActivity.this, CfmmcMainActivity.class);
                                                     } else {
-                                                        Looper.prepare();
-                                                        T.showL("当前非开户时间段，请在交易日8：40——17：40点击开户");
-                                                        Looper.loop();
+                                                        runOnUiThread(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                T.showL("当前非开户时间段，请在交易日8：40——17：40点击开户");
+                                                            }
+                                                        });
                                                         return;
                                                     }
                                                     intent.putExtra("brokerId", broker);
@@ -261,9 +264,12 @@ public class MainActivity extends RxBaseActivity {
                                                 @Override
                                                 public void fail(String msg) {
                                                     Log.e("tag", "========" + msg);
-                                                    Looper.prepare();
-                                                    T.showL("获取访问地址失败");
-                                                    Looper.loop();
+                                                    runOnUiThread(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            T.showL("获取访问地址失败");
+                                                        }
+                                                    });
                                                 }
                                             });
                                         }
@@ -501,9 +507,12 @@ public class MainActivity extends RxBaseActivity {
                             @Override
                             public void success(Map<String, Object> info) {
                                 if (info == null) {
-                                    Looper.prepare();
-                                    T.showL("获取访问地址为空");
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            T.showL("获取访问地址为空");
+                                        }
+                                    });
                                     return;
                                 }
                                 String flag = (String) info.get("flag");
@@ -514,9 +523,12 @@ public class MainActivity extends RxBaseActivity {
                                 } else if ("5".equals(flag)) {
                                     intent = new Intent(MainActivity.this, CfmmcMainActivity.class);
                                 } else {
-                                    Looper.prepare();
-                                    T.showL("当前非开户时间段，请在交易日8：40——17：40点击开户");
-                                    Looper.loop();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            T.showL("当前非开户时间段，请在交易日8：40——17：40点击开户");
+                                        }
+                                    });
                                     return;
                                 }
                                 intent.putExtra("brokerId", broker);
@@ -529,9 +541,12 @@ public class MainActivity extends RxBaseActivity {
                             @Override
                             public void fail(String msg) {
                                 Log.e("tag", "========" + msg);
-                                Looper.prepare();
-                                T.showL("获取访问地址失败");
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        T.showL("获取访问地址失败");
+                                    }
+                                });
                             }
                         });
                     }

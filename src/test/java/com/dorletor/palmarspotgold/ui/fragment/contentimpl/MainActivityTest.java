@@ -30,6 +30,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -242,11 +243,20 @@ public class MainActivityTest {
         assertEquals("ch", intent.getStringExtra("channel"));
     }
 
+    /** Also waits for the request's thread: the toast must not keep it from ending. */
     private static String toastAfterOpenAccount() throws InterruptedException {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         ShadowToast.reset();
         tapOpenAccount();
         for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
+            shadowOf(getMainLooper()).idle();
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread)) {
+                thread.join(5000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
         }
         return ShadowToast.getTextOfLatestToast();
     }
