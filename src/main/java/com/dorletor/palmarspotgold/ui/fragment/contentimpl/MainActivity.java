@@ -305,7 +305,7 @@ public class MainActivity extends RxBaseActivity {
         }
 
 
-        // The user info must be parsed and stored before line 270 reads it. Every getJson().get(0)
+        // The user info must be parsed and stored before it is read. Every getJson().get(0)
         // below requires a non-empty list.
         UserInfoBase userInfoBase = GsonUtil.getObject(App.getLoginUser(), UserInfoBase.class);
         CommNames.setUserInfoBase(userInfoBase);
@@ -314,7 +314,7 @@ public class MainActivity extends RxBaseActivity {
         Log.d(TAG,"text------>"+CommNames.TRANS);
 
         // mTitles, both icon arrays and mFragments must have the same length and stay
-        // index-aligned, because the loop at 303 indexes icons by mTitles.length. For example,
+        // index-aligned, because the loop below indexes icons by mTitles.length. For example,
         // TRANS "0" gives five entries: home, broadcast, download or open, circle, mine. Any other
         // value gives four.
         if(CommNames.TRANS.equals("0")){
