@@ -224,14 +224,7 @@ public class MainActivity extends RxBaseActivity {
                                                 @Override
                                                 public void success(Map<String, Object> info) {
                                                     if (info == null) {
-                                                        // The toast is posted to the main thread, so the
-                                                        // callback thread returns at once.
-                                                        runOnUiThread(new Runnable() {
-                                                            @Override
-                                                            public void run() {
-                                                                T.showL("获取访问地址为空");
-                                                            }
-                                                        });
+                                                        showLOnUiThread("获取访问地址为空");
                                                         return;
                                                     }
                                                     L.e("tag", "info=" + info.toString());
@@ -246,12 +239,7 @@ public class MainActivity extends RxBaseActivity {
                                                     } else if ("5".equals(flag)) {
                                                         intent = new Intent(MainActivity.this, CfmmcMainActivity.class);
                                                     } else {
-                                                        runOnUiThread(new Runnable() {
-                                                            @Override
-                                                            public void run() {
-                                                                T.showL("当前非开户时间段，请在交易日8：40——17：40点击开户");
-                                                            }
-                                                        });
+                                                        showLOnUiThread("当前非开户时间段，请在交易日8：40——17：40点击开户");
                                                         return;
                                                     }
                                                     intent.putExtra("brokerId", broker);
@@ -264,12 +252,7 @@ public class MainActivity extends RxBaseActivity {
                                                 @Override
                                                 public void fail(String msg) {
                                                     Log.e("tag", "========" + msg);
-                                                    runOnUiThread(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            T.showL("获取访问地址失败");
-                                                        }
-                                                    });
+                                                    showLOnUiThread("获取访问地址失败");
                                                 }
                                             });
                                         }
@@ -470,6 +453,18 @@ public class MainActivity extends RxBaseActivity {
         startActivity(intent);
     }
 
+    /**
+     * Posts a long toast to the main thread, so a request's callback thread returns at once.
+     */
+    private void showLOnUiThread(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                T.showL(text);
+            }
+        });
+    }
+
     public int getInvestmentCircleFragmentPageNum(){
         return investmentCircleFragment.getPageNum();
     }
@@ -507,12 +502,7 @@ public class MainActivity extends RxBaseActivity {
                             @Override
                             public void success(Map<String, Object> info) {
                                 if (info == null) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            T.showL("获取访问地址为空");
-                                        }
-                                    });
+                                    showLOnUiThread("获取访问地址为空");
                                     return;
                                 }
                                 String flag = (String) info.get("flag");
@@ -523,12 +513,7 @@ public class MainActivity extends RxBaseActivity {
                                 } else if ("5".equals(flag)) {
                                     intent = new Intent(MainActivity.this, CfmmcMainActivity.class);
                                 } else {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            T.showL("当前非开户时间段，请在交易日8：40——17：40点击开户");
-                                        }
-                                    });
+                                    showLOnUiThread("当前非开户时间段，请在交易日8：40——17：40点击开户");
                                     return;
                                 }
                                 intent.putExtra("brokerId", broker);
@@ -541,12 +526,7 @@ public class MainActivity extends RxBaseActivity {
                             @Override
                             public void fail(String msg) {
                                 Log.e("tag", "========" + msg);
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        T.showL("获取访问地址失败");
-                                    }
-                                });
+                                showLOnUiThread("获取访问地址失败");
                             }
                         });
                     }
